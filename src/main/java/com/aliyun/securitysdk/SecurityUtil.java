@@ -388,10 +388,10 @@ public class SecurityUtil {
     }
 
     /**
-     * acceptCommonPassword is passed through to the tool.
+     * strict is passed through to the tool: it asks for the stricter repetition threshold.
      */
-    public static boolean checkPasswordStrength(String password, boolean acceptCommonPassword) {
-        return PasswordToolHolder.TOOL.checkPasswordStrength(password, acceptCommonPassword);
+    public static boolean checkPasswordStrength(String password, boolean strict) {
+        return PasswordToolHolder.TOOL.checkPasswordStrength(password, strict);
     }
 
     public static boolean isOssEndpointValid(String endpoint) {
