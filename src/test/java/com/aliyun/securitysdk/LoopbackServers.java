@@ -17,8 +17,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
 /**
- * Server a (127.0.0.1, allowed by an EXCLUDED_IP entry in each test) answers /ok, redirects /rel to /ok and any
- * other path to server b (127.0.0.2, allowed by nothing), which counts its requests. Masks are restored after each test.
+ * a (127.0.0.1, allowed in each test) answers /ok, redirects /rel to /ok and other paths to b (127.0.0.2, not
+ * allowed), which counts its requests. Masks are restored after each test.
  */
 abstract class LoopbackServers {
 

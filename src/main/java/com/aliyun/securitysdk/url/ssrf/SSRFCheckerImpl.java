@@ -3,7 +3,9 @@ package com.aliyun.securitysdk.url.ssrf;
 import com.aliyun.rapt.commons.logger.SecurityLogManager;
 import com.aliyun.security.shade.org.apache.logging.log4j.Logger;
 import com.aliyun.securitysdk.url.SSRFChecker;
+import com.aliyun.securitysdk.url.SSRFUnsafeConnectionError;
 import com.aliyun.securitysdk.url.SafeUrlChecker;
+import com.aliyun.securitysdk.url.exception.GlobalSSRFThrowableFactory;
 import com.aliyun.securitysdk.url.exception.IllegalModifySSRFMasksException;
 import com.aliyun.securitysdk.url.model.DomainMask;
 import com.aliyun.securitysdk.url.model.SSRFMatcherEnum;
@@ -49,6 +51,10 @@ public class SSRFCheckerImpl implements SSRFChecker, DnsResolver {
     private static final int DEFAULT_CHECK_TIMES = 5;
 
     private static final int DEFAULT_TIMEOUT = 5000;
+
+    private static final long EXPIRATION_MILLIS = 3000;
+
+    private static final ThreadLocal<Hook> HOOK = new ThreadLocal<Hook>();
 
     private static final List<SubnetMask> INTERNAL = new ArrayList<SubnetMask>();
 
@@ -167,27 +173,74 @@ public class SSRFCheckerImpl implements SSRFChecker, DnsResolver {
 
     @Override
     public void startNetHookWithThreadLocal() {
-        throw new UnsupportedOperationException();
+        startNetHookWithThreadLocal(null);
     }
 
+    /**
+     * Until stopNetHookWithThreadLocal, a connection of this thread to an address that is not allowed fails with
+     * SSRFUnsafeConnectionError; a url whose host is trusted or an allowed domain lets every connection through.
+     */
     @Override
     public void startNetHookWithThreadLocal(String url) {
-        throw new UnsupportedOperationException();
+        HOOK.set(new Hook(this, url, false, 0));
     }
 
     @Override
     public void stopNetHookWithThreadLocal() {
-        throw new UnsupportedOperationException();
+        HOOK.remove();
     }
 
+    /**
+     * As startNetHookWithThreadLocal(url), ending by itself after EXPIRATION_MILLIS (checking already started by
+     * startNetHookWithThreadLocal still lasts until stop).
+     */
     @Override
     public void startNetHookWithExpirationCache(String url) {
-        throw new UnsupportedOperationException();
+        startExpiring(url, false);
     }
 
     @Override
     public void startCustomNetHookWithExpirationCache(String url) {
-        throw new UnsupportedOperationException();
+        startExpiring(url, true);
+    }
+
+    private void startExpiring(String url, boolean custom) {
+        Hook old = HOOK.get();
+        HOOK.set(new Hook(this, url, custom, old != null && old.deadline == 0 ? 0
+                : System.currentTimeMillis() + EXPIRATION_MILLIS));
+    }
+
+    /**
+     * Called by the net hook before each connection of this JVM is made (port -1 is a name lookup); threads that
+     * started no checking are untouched.
+     */
+    public static void checkConnect(String host, int port) {
+        Hook hook = HOOK.get();
+        if (hook == null || port < 0) {
+            return;
+        }
+        if (hook.deadline != 0 && System.currentTimeMillis() > hook.deadline) {
+            HOOK.remove();
+            return;
+        }
+        String urlHost = host(hook.url);
+        if (urlHost != null && hook.checker.named(urlHost)) {
+            return;
+        }
+        InetAddress[] all;
+        try {
+            all = InetAddress.getAllByName(host);
+        } catch (UnknownHostException e) {
+            return;
+        }
+        for (InetAddress a : all) {
+            if (!hook.checker.allowed(a.getAddress())) {
+                if (hook.custom) {
+                    throw GlobalSSRFThrowableFactory.defaultFactory().newRuntimeException(a);
+                }
+                throw new SSRFUnsafeConnectionError("ssrf: unsafe connection to " + a, a);
+            }
+        }
     }
 
     @Override
@@ -253,6 +306,20 @@ public class SSRFCheckerImpl implements SSRFChecker, DnsResolver {
             }
         }
         throw new IllegalArgumentException("not a " + kind.value() + " mask: " + s);
+    }
+
+    private static final class Hook {
+        final SSRFCheckerImpl checker;
+        final String url;
+        final boolean custom;
+        final long deadline;
+
+        Hook(SSRFCheckerImpl checker, String url, boolean custom, long deadline) {
+            this.checker = checker;
+            this.url = url;
+            this.custom = custom;
+            this.deadline = deadline;
+        }
     }
 
     private Map<String, SSRFMatcherMask> masks(SSRFMatcherEnum kind) {
