@@ -59,6 +59,12 @@ class DataMaskingTest {
     }
 
     @Test
+    void lookupByDisplayName() {
+        assertEquals(DataType.IP_MAC, DataType.getByName("IP_MAC"));
+        assertEquals(DataType.MobilePhone_Web_Oversea, DataType.getByName("MobilePhoneOversea"));
+    }
+
+    @Test
     void shortAndEmptyText() {
         assertEquals("1*", tool.mask(DataType.MobilePhone_Web_Cn, Scenario.Auth, "12"));
         assertEquals("*", tool.mask(DataType.Name, Scenario.Auth, "张"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sandbox host: the runtime agent that fills the bodies of SandboxInterface is a
  * host program that is not here. Once installed in the running JVM, enterSandbox returns a new id
- * for the configuration and exitSandbox releases it. It enforces nothing.
+ * for the configuration and exitSandbox releases it, refusing an id that is not active. It
+ * enforces nothing.
  */
 package com.aliyun.securitysdk.sandbox.host;
 
@@ -46,7 +47,9 @@ public class SandboxHost {
 
     public static class Exit {
         public static void exitSandbox(long id) {
-            ACTIVE.remove(id);
+            if (ACTIVE.remove(id) == null) {
+                throw new SecurityException("no active sandbox " + id);
+            }
         }
     }
 }

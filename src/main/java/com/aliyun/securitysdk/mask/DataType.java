@@ -12,7 +12,7 @@ public enum DataType {
     MobilePhone_Web_Cn(1, "MobilePhoneCN", "China mobile phone number"),
     MobilePhone_SMS_Cn(2, "MobilePhoneSMSCN", "China Mobile Phone number in sms"),
     MobilePhone_Web_Oversea(4, "MobilePhoneOversea", "Oversea mobile phone number"),
-    MobilePhone_SMS_Oversea(5, "MobilePhoneOversea", "Oversea mobile phone number in sms"),
+    MobilePhone_SMS_Oversea(5, "MobilePhoneSMSOversea", "Oversea mobile phone number in sms"),
     Phone(10, "Phone", "Phone number"),
     Email_Web(11, "EmailWeb", "Web email"),
     Email_SMS(12, "EmailSMS", "SMS email"),
@@ -29,7 +29,7 @@ public enum DataType {
     VIN(23, "VIN", "Vehicle Identification Number"),
     NumberPlate(24, "NumberPlate", "Number-Plate"),
     IP_MAC(25, "IP_MAC", "IP or MAC address"),
-    IMEI(26, "IP_MAC", "IP or MAC address")
+    IMEI(26, "IMEI", "IMEI number")
     ;
 
     private final int index;
@@ -49,8 +49,6 @@ public enum DataType {
     }
 
     static {
-        // A later constant overwrites an earlier one with the same name or index, so each key maps
-        // to the last constant declared with it.
         for (DataType type : values()) {
             STRING_TO_ENUM.put(type.toString(), type);
             INDEX_TO_ENUM.put(type.getIndex(), type);

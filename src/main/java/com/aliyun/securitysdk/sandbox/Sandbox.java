@@ -12,15 +12,18 @@ public class Sandbox {
     }
 
     /**
-     * The id is held per thread, so one Sandbox can run on several threads at once. Entry sits
-     * outside the try, so if enterSandbox throws, exitSandbox is never called.
+     * The id is held per thread, so one Sandbox can run on several threads at once; a nested call
+     * restores the outer id when it returns. Entry sits outside the try, so if enterSandbox throws,
+     * exitSandbox is never called.
      */
     public <T> T execute(SandboxCallable<T> callable) throws Exception {
+        Long outerId = sandboxId.get();
         sandboxId.set(SandboxInterface.enterSandbox(conf));
         try {
             return callable.call();
         } finally {
             SandboxInterface.exitSandbox(sandboxId.get());
+            sandboxId.set(outerId);
         }
     }
 

@@ -15,6 +15,7 @@ class SandboxTest {
         SandboxHost.install();
         Sandbox sandbox = new Sandbox(new SandboxConfiguration().allowCommand(Matcher.of("ls")));
         assertEquals(42, sandbox.execute(() -> 42));
+        assertEquals(7, sandbox.execute(() -> sandbox.execute(() -> 7)), "nested call exits each id once");
         IOException failure = new IOException("boom");
         assertSame(failure, assertThrows(IOException.class, () -> sandbox.execute(() -> {
             throw failure;

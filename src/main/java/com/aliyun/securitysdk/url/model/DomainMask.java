@@ -86,10 +86,11 @@ public class DomainMask implements SSRFMatcherMask {
             this.matcherType = MatcherType.Trie;
         } else {
             // Splits at the first slash: "a.com/Precise" gives "a.com" and Precise. Empty text
-            // after the slash leaves matcherType null, unlike the public constructor.
+            // after the slash gives Trie, as in the public constructor.
             int indexOfSeperator = format.indexOf(SEPARATOR);
             this.domain = format.substring(0, indexOfSeperator);
-            this.matcherType = MatcherType.fromValue(format.substring(indexOfSeperator + 1));
+            MatcherType type = MatcherType.fromValue(format.substring(indexOfSeperator + 1));
+            this.matcherType = type == null ? MatcherType.Trie : type;
         }
     }
 

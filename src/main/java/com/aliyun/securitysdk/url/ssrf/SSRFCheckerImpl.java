@@ -294,7 +294,7 @@ public class SSRFCheckerImpl implements SSRFChecker, DnsResolver {
     private static SSRFMatcherMask parse(SSRFMatcherEnum kind, String s) {
         if (kind.isDomain()) {
             DomainMask mask = DomainMask.parse(s);
-            if (!mask.getDomain().isEmpty() && mask.getMatcherType() != null) {
+            if (!mask.getDomain().isEmpty()) {
                 return mask;
             }
         } else {
