@@ -29,9 +29,8 @@ public class AuthorizationLogFactory {
         "com.aliyun.securitysdk.authorization.AuthorizationLoggerImpl");
     // The chained setters return an AuthorizationLogger, and the chain's result is what is
     // returned, not necessarily authLogger itself.
-    AuthorizationLogger anAuthLogger = authLogger.logUser(user, userType)
+    return authLogger.logUser(user, userType)
         .logTarget(target, targetType)
         .logRiskLevel(riskLevel);
-    return anAuthLogger;
   }
 }
